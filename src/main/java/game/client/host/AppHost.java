@@ -1,0 +1,16 @@
+package game.client.host;
+
+import game.monster.FileCopyCallback;
+
+/**
+ * The desktop services the game asks of its host.
+ */
+public interface AppHost {
+    boolean isMicrophoneAvailable();
+
+    void startAudioCapture(byte[] handler);
+
+    void saveCapture(String f, FileCopyCallback callback);
+
+    int showInputDialog(String title, String message);
+}

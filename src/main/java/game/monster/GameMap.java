@@ -1,0 +1,9 @@
+package game.monster;
+
+/**
+ * The map being played.
+ */
+public final class GameMap {
+    public int id;
+    public boolean pvp;
+}
