@@ -6,7 +6,7 @@ package game.monster;
 public final class Strings {
     public static String eliteLabel = "Tinh Anh";
     public static String bossLabel = "Trùm";
-    public static String rareLabel = "Quý Hiếm";
+    public static String rareLabel = "Quý";
     public static String epicLabel = "Sử Thi";
     public static String legendaryLabel = "Huyền Thoại";
     public static String ownerSuffix = " (thú nuôi)";

@@ -47,7 +47,6 @@ public final class GameContext extends GameCore {
     @Override
     public final void create() {
         Json json = new Json();
-        json.setIgnoreUnknownFields(true);
         json.readFields(Game.get(), new JsonReader().parse(Gdx.files.internal("resource/game.json")));
         JsonValue map = new JsonReader().parse(Gdx.files.internal("resource/map.json"));
         App app = App.get();
