@@ -10,6 +10,7 @@ import game.monster.StringUtils;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,8 +62,10 @@ public class LauncherTest {
     public void windowOpensAtTheStoredSizeOrTheDefaultAndClosesThroughRequestExit() throws Exception {
         String arch = System.getProperty("os.arch");
         assumeTrue("LWJGL 2 has no natives for " + arch, arch.matches("amd64|x86_64|x86|i386"));
-        java.io.ByteArrayOutputStream stored = new java.io.ByteArrayOutputStream();
-        new DataOutputStream(stored).writeInt(800 << 16 | 480);
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        DataOutputStream size = new DataOutputStream(stored);
+        size.writeShort(800);
+        size.writeShort(480);
         assertTrue(start(stored.toByteArray()).contains("size 800x480"));
         assertTrue(start(new byte[] {1}).contains("size 1024x600"));
     }
