@@ -190,12 +190,15 @@ public final class Monster extends Entity {
         if (this.kind == 8) {
             if (Game.get().mobTypes[this.typeId].moveType == 3) {
                 // This getter changes state as well as reading it. For kind 8 over a moveType 3
-                // base type, it sets state to 2 and pulls cy and targetY to the ground under home
-                // each time it finds ground there. update calls getMobType many times per tick.
+                // base type, it sends an idle monster (state 0) to wander (2) and pulls cy and
+                // targetY to the ground under home each time it finds ground there. Other states,
+                // such as dead or attacking, are kept. update calls getMobType many times per tick.
                 MobType mobType = Game.get().mobTypes[260 + this.entityId % 2];
                 Tile tile;
                 if ((tile = Stage.groundAt((int) this.homeX, (int) this.homeY)) != null) {
-                    this.state = 2;
+                    if (this.state == 0) {
+                        this.state = 2;
+                    }
                     this.cy = this.targetY = tile.cy;
                 }
 

@@ -366,6 +366,16 @@ public class MonsterTest {
         marked.corpseTimer = 1;
         tick(marked, 1);
         assertEquals(5, marked.state);
+        // Kind 8 over a moveType 3 base type, with ground under home, keeps its death and attack.
+        Game.get().mobTypes[3] = type("Chim", 3, 60);
+        Monster landed = monster(3, 100, FLOOR + 5);
+        landed.kind = 8;
+        landed.state = 5;
+        tick(landed, 2);
+        assertEquals(4, landed.state);
+        landed.attack(new Tile());
+        landed.getMobType();
+        assertEquals(3, landed.state);
     }
 
     @Test
