@@ -20,7 +20,7 @@ public final class Monster extends Entity {
     public short drawY;
     public int hp;
     public int maxHp;
-    public int spawnId;
+    public int level;
     public byte moveSpeed;
     public Stage currentTile;
     private byte frame;
@@ -39,7 +39,7 @@ public final class Monster extends Entity {
     private boolean invulnerable;
     private boolean marked;
     private boolean charmed;
-    private Stage pet;
+    private Stage composedBody;
     private int retreatTimer;
     /**
      * Integer.MIN_VALUE means groundY has not been computed yet.
@@ -99,7 +99,7 @@ public final class Monster extends Entity {
         this.typeId = data.readShort();
         this.setPosition(data.readShort(), data.readShort());
         this.setSize(this.getMobType().width, this.getMobType().height);
-        this.spawnId = data.readShort();
+        this.level = data.readShort();
         this.spawnGroup = data.readByte();
         this.state = data.readByte();
         this.hp = data.readInt();
@@ -450,8 +450,8 @@ public final class Monster extends Entity {
                         }
 
                         // The step is undone if it lands on a ground tile (moveType 3 excepted) or
-                        // if the pet reports itself blocked.
-                        if (this.getMobType().moveType != 3 && Stage.groundAt((int) this.cx, (int) this.cy) != null || this.pet != null && this.pet.isBlocked()) {
+                        // if the composed body reports itself blocked.
+                        if (this.getMobType().moveType != 3 && Stage.groundAt((int) this.cx, (int) this.cy) != null || this.composedBody != null && this.composedBody.isBlocked()) {
                             this.cx = prevX;
                             this.cy = prevY;
                         }
@@ -486,7 +486,7 @@ public final class Monster extends Entity {
                         // Phase 2 snaps to startX once the next step would pass it, and phase 3
                         // holds still. On the left-hand side, phase 0 moves -2 then -4, and phase
                         // 1 moves -2, 0, 2, 4, 6 before velocity is reset to 0.
-                        if (this.pet == null && !this.isFlying() && this.lungePhase != 3) {
+                        if (this.composedBody == null && !this.isFlying() && this.lungePhase != 3) {
                             if (this.chargeRight) {
                                 if (this.lungePhase == 0) {
                                     this.lungeVelocity += 2;
@@ -652,17 +652,17 @@ public final class Monster extends Entity {
             int lookIndex;
             // A positive sum of animation row 5 turns the monster into a composed body. That body
             // is a Stage, created once and filled from Game.looks at that index.
-            if ((lookIndex = this.getLootWeight()) > 0) {
-                if (this.pet == null) {
-                    this.pet = new Stage();
-                    this.pet.appearanceMode = 1;
-                    this.pet.bodyMode = 1;
-                    this.pet.state = 0;
+            if ((lookIndex = this.getLookIndex()) > 0) {
+                if (this.composedBody == null) {
+                    this.composedBody = new Stage();
+                    this.composedBody.appearanceMode = 1;
+                    this.composedBody.bodyMode = 1;
+                    this.composedBody.state = 0;
                     switch (this.typeId) {
                         case 75:
                         case 80:
                         case 201:
-                            this.pet.altPalette = true;
+                            this.composedBody.altPalette = true;
                             break;
                         default:
                             break;
@@ -670,10 +670,10 @@ public final class Monster extends Entity {
                 }
 
                 Tile tile = Stage.groundAt((int) this.cx, (int) this.cy);
-                // Teleport out of a retreat happens only when no pet behaviour is running and 1 to
+                // Teleport out of a retreat happens only when no body behaviour is running and 1 to
                 // 19 retreat ticks are left. The monster must also be on a ground tile or more
                 // than 100 px off homeY. It lands on top of that tile when there is one.
-                if (this.pet.behavior == null && this.retreatTimer > 0 && (tile != null || StringUtils.abs(this.cy - this.homeY) > 100) && this.retreatTimer < 20) {
+                if (this.composedBody.behavior == null && this.retreatTimer > 0 && (tile != null || StringUtils.abs(this.cy - this.homeY) > 100) && this.retreatTimer < 20) {
                     this.retreatTimer = 0;
                     App.get().animations.add(new FloatText(460, this.cx, this.cy - 30, 1));
                     this.cooldown = 20;
@@ -682,13 +682,13 @@ public final class Monster extends Entity {
                     }
                 }
 
-                this.pet.moveTo(this.cx, this.cy);
-                // While retreating and wandering, the pet body shows idle; otherwise it mirrors
+                this.composedBody.moveTo(this.cx, this.cy);
+                // While retreating and wandering, the composed body shows idle; otherwise it mirrors
                 // the monster's state.
                 if (this.retreatTimer > 0 && this.state == 2) {
-                    this.pet.state = 0;
+                    this.composedBody.state = 0;
                 } else {
-                    this.pet.state = this.state;
+                    this.composedBody.state = this.state;
                 }
 
                 // During the cooldown the parts are left as they are, and a second float text
@@ -699,13 +699,13 @@ public final class Monster extends Entity {
                         App.get().animations.add(new FloatText(460, this.cx, this.cy - 30, 1));
                     }
                 } else {
-                    this.pet.resetParts();
-                    this.pet.parts.clear();
-                    Game.get().looks[lookIndex].applyTo(this.pet.parts, false);
+                    this.composedBody.resetParts();
+                    this.composedBody.parts.clear();
+                    Game.get().looks[lookIndex].applyTo(this.composedBody.parts, false);
                 }
 
                 if (tile != null) {
-                    this.pet.stance = 3;
+                    this.composedBody.stance = 3;
                 }
             }
 
@@ -751,7 +751,7 @@ public final class Monster extends Entity {
         // The cast needs target to be a Tile at run time, or a ClassCastException ends the attack
         // here.
         this.setTarget((Tile) target);
-        if (this.pet == null) {
+        if (this.composedBody == null) {
             // Without a composed body, only targets more than 100 px away draw a ranged attack;
             // closer ones get just the lunge.
             if (StringUtils.distance(this, target) > 100) {
@@ -797,7 +797,7 @@ public final class Monster extends Entity {
             this.chargeRight = this.cx > target.cx;
         } else {
             this.retreatTimer = 100;
-            this.pet.setTarget((Tile) target);
+            this.composedBody.setTarget((Tile) target);
             // The weights add up to 200, so the first skill is picked 40% of the time and each
             // other one 10%.
             int skillIndex = (new int[]{506, 607, 618, 629, 640, 651, 662})[StringUtils.weightedRandom(80, 20, 20, 20, 20, 20, 20)];
@@ -813,7 +813,7 @@ public final class Monster extends Entity {
                         break;
                     }
                 }
-            } else if (this.pet.behavior == null && (StringUtils.distance(this, target) > 80 || StringUtils.abs(this.cy - target.cy) > 20)) {
+            } else if (this.composedBody.behavior == null && (StringUtils.distance(this, target) > 80 || StringUtils.abs(this.cy - target.cy) > 20)) {
                 // Jump next to a distant target
                 App.get().animations.add(new FloatText(460, this.cx, this.cy - 30, 1));
                 this.cooldown = 20;
@@ -837,9 +837,9 @@ public final class Monster extends Entity {
             }
 
             // An attack made while a behaviour is running does not replace it.
-            if (this.pet.behavior == null) {
-                this.pet.skillData = Game.get().skills[skillIndex].createData();
-                this.pet.behavior = new Behavior(this.pet.skillData, this.pet, target);
+            if (this.composedBody.behavior == null) {
+                this.composedBody.skillData = Game.get().skills[skillIndex].createData();
+                this.composedBody.behavior = new Behavior(this.composedBody.skillData, this.composedBody, target);
             }
         }
 
@@ -1084,16 +1084,16 @@ public final class Monster extends Entity {
                             }
 
                             if (this.state != 4 && this.state != 6 && this.getMobType().poses != null) {
-                                if (this.pet != null) {
+                                if (this.composedBody != null) {
                                     if (this.typeId == 237) {
-                                        this.pet.reducedScale = true;
+                                        this.composedBody.reducedScale = true;
                                     }
 
-                                    if (this.pet.behavior != null) {
-                                        this.flipped = this.pet.facing != 3;
+                                    if (this.composedBody.behavior != null) {
+                                        this.flipped = this.composedBody.facing != 3;
                                     }
 
-                                    this.pet.drawAt(graphics, this.cx, this.cy, this.pet.parts, this.pet.headPart, this.pet.bodyPart, !this.flipped);
+                                    this.composedBody.drawAt(graphics, this.cx, this.cy, this.composedBody.parts, this.composedBody.headPart, this.composedBody.bodyPart, !this.flipped);
                                     return;
                                 }
 
@@ -1228,7 +1228,7 @@ public final class Monster extends Entity {
         }
     }
 
-    private int getLootWeight() {
+    private int getLookIndex() {
         try {
             int total = 0;
 
@@ -1312,9 +1312,9 @@ public final class Monster extends Entity {
             return false;
         }
 
-        // spawnId is compared with the stage level, and more than 8 apart is out of range: level
-        // 30 against 39 fails. Type 273 and kind 7 are exempt.
-        if (this.typeId != 273 && this.kind != 7 && StringUtils.abs(Stage.getCurrent().getLevel() - this.spawnId) > 8) {
+        // The monster's level is compared with the player's, and more than 8 apart is out of
+        // range: level 30 against 39 fails. Type 273 and kind 7 are exempt.
+        if (this.typeId != 273 && this.kind != 7 && StringUtils.abs(Stage.getCurrent().getLevel() - this.level) > 8) {
             return false;
         }
 
@@ -1522,7 +1522,7 @@ public final class Monster extends Entity {
 
     private boolean canMove() {
         // False for water-bound types and for any monster with a composed body.
-        return this.getMobType().moveType != 9 && this.getMobType().moveType != 11 && this.pet == null;
+        return this.getMobType().moveType != 9 && this.getMobType().moveType != 11 && this.composedBody == null;
     }
 
     public final boolean isRestrictedTarget() {

@@ -197,7 +197,7 @@ public class MonsterTest {
         assertEquals(44, monster.width);
         assertEquals(150, monster.homeX);
         assertEquals(FLOOR - 1, monster.cy);
-        assertEquals(12, monster.spawnId);
+        assertEquals(12, monster.level);
         assertEquals(750, monster.hp);
         assertEquals(1000, monster.maxHp);
         assertEquals(1, monster.kind);
@@ -429,7 +429,7 @@ public class MonsterTest {
         Monster elite = monster(WALKER, 200, FLOOR - 1);
         elite.kind = 1;
         elite.hp = 50;
-        elite.spawnId = 10;
+        elite.level = 10;
         Recorder g = new Recorder();
         elite.renderInfo(g);
         assertTrue(g.calls.toString(), g.calls.contains("text " + Strings.eliteLabel + " 200 451 -16742145"));
@@ -444,7 +444,7 @@ public class MonsterTest {
 
         Monster owned = monster(WALKER, 200, FLOOR - 1);
         owned.name = "An";
-        owned.spawnId = 30;
+        owned.level = 30;
         owned.effects.add(new Status((short) 20, 1000, 0, 0, owned));
         owned.effects.add(new Status((short) 21, 1000, 0, 0, owned));
         App.get().selectedTarget = owned;
@@ -460,7 +460,7 @@ public class MonsterTest {
         Game.get().mobTypes[8] = type("Vệ", 0, 60);
         Game.get().mobTypes[8].rank = 5;
         Monster guard = monster(8, 200, FLOOR - 1);
-        guard.spawnId = 30;
+        guard.level = 30;
         g = new Recorder();
         guard.renderInfo(g);
         assertTrue("restricted", g.calls.contains("color -16711681"));
@@ -508,19 +508,19 @@ public class MonsterTest {
         Game.get().mobTypes[8] = type("Vệ", 0, 60);
         Game.get().mobTypes[8].rank = 5;
         Monster guard = monster(8, 0, 0);
-        guard.spawnId = 18;
+        guard.level = 18;
         assertFalse(guard.isRestrictedTarget());
-        guard.spawnId = 19;
+        guard.level = 19;
         assertTrue(guard.isRestrictedTarget());
         guard.kind = 7;
         assertFalse("kind 7 is exempt", guard.isRestrictedTarget());
         Monster plain = monster(WALKER, 0, 0);
-        plain.spawnId = 40;
+        plain.level = 40;
         assertFalse("rank 0 is never restricted", plain.isRestrictedTarget());
 
         App.get().map.id = 15;
         guard.kind = 0;
-        guard.spawnId = 10;
+        guard.level = 10;
         assertTrue("map 15 without an event", guard.isRestrictedTarget());
         App.get().eventInfo = new EventInfo();
         App.get().eventInfo.endTime = System.currentTimeMillis() + 60000;
