@@ -109,8 +109,7 @@ public final class Monster extends Entity {
 
         for (int i = 0; i < count; ++i) {
             // Each status is built from its fields in stream order and linked to this monster.
-            Status status = new Status(data.readShort(), data.readInt(), data.readNumber(), data.readInt(), this);
-            this.effects.add(status);
+            this.effects.add(new Status(data.readShort(), data.readInt(), data.readNumber(), data.readInt(), this));
         }
 
         // Facing is picked at random: 3 is left and 2 is right.
@@ -132,7 +131,7 @@ public final class Monster extends Entity {
         Tile tile;
         // moveType 3, moveType 13 and kind 8 keep their y. setPosition then resets home and target
         // to wherever the monster ends up.
-        if (this.getMobType().moveType != 3 && this.getMobType().moveType != 13 && this.kind != 8 && (tile = Stage.groundAt((int) this.cx, (int) this.cy)) != null) {
+        if (this.getMobType().moveType != 3 && this.getMobType().moveType != 13 && this.kind != 8 && (tile = Stage.groundAt(this.cx, this.cy)) != null) {
             this.cy = tile.cy;
         }
 
@@ -195,7 +194,7 @@ public final class Monster extends Entity {
                 // such as dead or attacking, are kept. update calls getMobType many times per tick.
                 MobType mobType = Game.get().mobTypes[260 + this.entityId % 2];
                 Tile tile;
-                if ((tile = Stage.groundAt((int) this.homeX, (int) this.homeY)) != null) {
+                if ((tile = Stage.groundAt(this.homeX, this.homeY)) != null) {
                     if (this.state == 0) {
                         this.state = 2;
                     }
@@ -282,23 +281,19 @@ public final class Monster extends Entity {
                     // If either the live or the target position is outside the area, both snap to
                     // the edge, along with the draw position.
                     if (this.cx < this.getMinX() || this.targetX < this.getMinX()) {
-                        short bound = this.getMinX();
-                        this.drawX = this.targetX = this.cx = bound;
+                        this.drawX = this.targetX = this.cx = this.getMinX();
                     }
 
                     if (this.cx > this.getMaxX() || this.targetX > this.getMaxX()) {
-                        short bound = this.getMaxX();
-                        this.drawX = this.targetX = this.cx = bound;
+                        this.drawX = this.targetX = this.cx = this.getMaxX();
                     }
 
                     if (this.cy < this.getMinY() || this.targetY < this.getMinY()) {
-                        short bound = this.getMinY();
-                        this.drawY = this.targetY = this.cy = bound;
+                        this.drawY = this.targetY = this.cy = this.getMinY();
                     }
 
                     if (this.cy > this.getMaxY() || this.targetY > this.getMaxY()) {
-                        short bound = this.getMaxY();
-                        this.drawY = this.targetY = this.cy = bound;
+                        this.drawY = this.targetY = this.cy = this.getMaxY();
                     }
                 }
             } catch (Exception e) {
@@ -313,7 +308,7 @@ public final class Monster extends Entity {
                 this.overlay = null;
             }
 
-            int frozen = 0;
+            boolean frozen = false;
 
             for (int i = 0; i < this.effects.size(); ++i) {
                 Status status;
@@ -335,16 +330,16 @@ public final class Monster extends Entity {
                         this.animStep = 2;
                         break;
                     case 12:
-                        frozen = 1;
+                        frozen = true;
                         this.hidden = true;
                         break;
                     case 35:
                     case 36:
                     case 161:
-                        frozen = 1;
+                        frozen = true;
                         break;
                     case 38:
-                        frozen = 1;
+                        frozen = true;
                         this.silenced = true;
                         break;
                     case 73:
@@ -357,7 +352,7 @@ public final class Monster extends Entity {
                     case 146:
                     case 197:
                         this.invulnerable = true;
-                        frozen = 1;
+                        frozen = true;
                         break;
                     case 152:
                         this.marked = true;
@@ -451,7 +446,7 @@ public final class Monster extends Entity {
 
                         // The step is undone if it lands on a ground tile (moveType 3 excepted) or
                         // if the composed body reports itself blocked.
-                        if (this.getMobType().moveType != 3 && Stage.groundAt((int) this.cx, (int) this.cy) != null || this.composedBody != null && this.composedBody.isBlocked()) {
+                        if (this.getMobType().moveType != 3 && Stage.groundAt(this.cx, this.cy) != null || this.composedBody != null && this.composedBody.isBlocked()) {
                             this.cx = prevX;
                             this.cy = prevY;
                         }
@@ -467,7 +462,7 @@ public final class Monster extends Entity {
                 case 2:
                     // animStep throttles wandering. Burning runs it every 2nd tick, chilled every
                     // 3rd and poisoned every 4th, so those statuses slow the monster down.
-                    if (frozen == 0 && (this.animStep == 0 || Game.get().tick % this.animStep == 0)) {
+                    if (!frozen && (this.animStep == 0 || Game.get().tick % this.animStep == 0)) {
                         this.wander();
                     }
 
@@ -475,7 +470,7 @@ public final class Monster extends Entity {
                     this.drawY = this.cy;
                     // A monster that cannot move and sits on ground switches to state 7 until the
                     // ground is gone.
-                    if (!this.canMove() && Stage.groundAt((int) this.cx, (int) this.cy) != null) {
+                    if (!this.canMove() && Stage.groundAt(this.cx, this.cy) != null) {
                         this.state = 7;
                     }
                     break;
@@ -545,13 +540,13 @@ public final class Monster extends Entity {
                     this.die();
                     break;
                 case 7:
-                    if (frozen == 0 && (this.animStep == 0 || Game.get().tick % this.animStep == 0)) {
+                    if (!frozen && (this.animStep == 0 || Game.get().tick % this.animStep == 0)) {
                         this.wander();
                     }
 
                     this.drawX = this.cx;
                     this.drawY = this.cy;
-                    if (Stage.groundAt((int) this.cx, (int) this.cy) == null) {
+                    if (Stage.groundAt(this.cx, this.cy) == null) {
                         this.state = 2;
                     }
                     break;
@@ -603,11 +598,11 @@ public final class Monster extends Entity {
                                 this.animFrame = 0;
                             }
 
-                            this.frame = (byte) this.getMobType().animations[1][this.animFrame];
+                            this.frame = this.getMobType().animations[1][this.animFrame];
                         } else {
                             // A freezing status stops the wander animation at frame 0 and drops
                             // the monster to idle.
-                            if (frozen != 0 && this.state == 2) {
+                            if (frozen && this.state == 2) {
                                 this.animFrame = 0;
                                 this.state = 0;
                             }
@@ -639,9 +634,9 @@ public final class Monster extends Entity {
                                     this.animIndex = (byte) (this.state + StringUtils.random(this.getMobType().animations.length - this.state));
                                 }
 
-                                this.frame = (byte) this.getMobType().animations[this.animIndex][this.animFrame];
+                                this.frame = this.getMobType().animations[this.animIndex][this.animFrame];
                             } else {
-                                this.frame = (byte) this.getMobType().animations[this.state][this.animFrame];
+                                this.frame = this.getMobType().animations[this.state][this.animFrame];
                             }
                         }
                     }
@@ -669,7 +664,7 @@ public final class Monster extends Entity {
                     }
                 }
 
-                Tile tile = Stage.groundAt((int) this.cx, (int) this.cy);
+                Tile tile = Stage.groundAt(this.cx, this.cy);
                 // Teleport out of a retreat happens only when no body behaviour is running and 1 to
                 // 19 retreat ticks are left. The monster must also be on a ground tile or more
                 // than 100 px off homeY. It lands on top of that tile when there is one.
@@ -818,12 +813,11 @@ public final class Monster extends Entity {
                 App.get().animations.add(new FloatText(460, this.cx, this.cy - 30, 1));
                 this.cooldown = 20;
                 short destY = target.cy;
-                short baseX = target.cx;
                 int destX;
                 if (StringUtils.randomBoolean()) {
-                    destX = baseX - StringUtils.randomBetween(20, 35);
+                    destX = target.cx - StringUtils.randomBetween(20, 35);
                 } else {
-                    destX = baseX + StringUtils.randomBetween(20, 35);
+                    destX = target.cx + StringUtils.randomBetween(20, 35);
                 }
 
                 Tile ground;
@@ -981,14 +975,14 @@ public final class Monster extends Entity {
                             // target ends 5 px right unless that spot is ground.
                             if (this.targetX < this.cx) {
                                 do {
-                                    if (Stage.groundAt((int) (probeX -= 5), (int) this.targetY) != null) {
+                                    if (Stage.groundAt(probeX -= 5, this.targetY) != null) {
                                         probeX += 5;
                                         break;
                                     }
                                 } while (probeX > this.targetX);
                             } else {
                                 do {
-                                    if (Stage.groundAt((int) (probeX += 5), (int) this.targetY) != null) {
+                                    if (Stage.groundAt(probeX += 5, this.targetY) != null) {
                                         probeX -= 5;
                                         break;
                                     }
@@ -1121,7 +1115,7 @@ public final class Monster extends Entity {
                                 } else if (this.blinded) {
                                     graphics.setTint(-181445);
                                 } else if (this.hidden) {
-                                    this.frame = (byte) this.getMobType().animations[1][0];
+                                    this.frame = this.getMobType().animations[1][0];
                                 }
 
                                 Pose pose = this.getMobType().poses[this.frame];
@@ -1139,7 +1133,7 @@ public final class Monster extends Entity {
                                 } else if (Game.isSeasonal() && (this.typeId >= 158 && this.typeId <= 162 || this.typeId >= 66 && this.typeId <= 72 || this.typeId >= 173 && this.typeId <= 177)) {
                                     // Seasonal types get a hue of typeId cubed mod 180; type 160
                                     // gives 4096000 % 180 = 100.
-                                    graphics.setHue((float) (this.typeId * this.typeId * this.typeId % 180));
+                                    graphics.setHue(this.typeId * this.typeId * this.typeId % 180);
                                 }
 
                                 for (int i = 0; i < pose.frames.length; ++i) {
@@ -1352,13 +1346,11 @@ public final class Monster extends Entity {
                                     }
 
                                     if (this.getMobType().moveType == 9) {
-                                        int textY = this.cy - topOffset - 10;
-                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, textY, 2, -1, -16777216);
+                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, this.cy - topOffset - 10, 2, -1, -16777216);
                                     } else if (this.getMobType().moveType == 10) {
                                         labelOffset = 15;
                                         if (App.get().selectedTarget != null && App.get().selectedTarget.equals(this)) {
-                                            int textY = this.cy - topOffset - 8;
-                                            Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, textY, 2, -16646423, -16777216);
+                                            Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, this.cy - topOffset - 8, 2, -16646423, -16777216);
                                             labelOffset = 23;
                                         }
                                     } else if (this.kind == 1) {
@@ -1377,8 +1369,7 @@ public final class Monster extends Entity {
                                         graphics.fillRect(this.cx - 26, this.cy - topOffset - 9, this.scaleByHp(52), 5);
                                     } else if (this.kind == 8) {
                                         labelOffset = 35;
-                                        int textY = this.cy - topOffset - 18;
-                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, textY, 2, -5113342, -16777216);
+                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, this.cy - topOffset - 18, 2, -5113342, -16777216);
                                         graphics.setColor(-16777216);
                                         graphics.fillRect(this.cx - 27, this.cy - topOffset - 10, 54, 7);
                                         graphics.setColor(barColor);
@@ -1406,8 +1397,7 @@ public final class Monster extends Entity {
                                         graphics.fillRect(this.cx - 22, this.cy - topOffset - 11, this.scaleByHp(44), 4);
                                     } else if (this.kind == 7) {
                                         labelOffset = 35;
-                                        int textY = this.cy - topOffset - 19;
-                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().title, this.cx, textY, 2, -5113342, -16777216);
+                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().title, this.cx, this.cy - topOffset - 19, 2, -5113342, -16777216);
                                         graphics.setColor(-16777216);
                                         graphics.fillRect(this.cx - 23, this.cy - topOffset - 12, 46, 6);
                                         graphics.setColor(barColor);
@@ -1421,8 +1411,7 @@ public final class Monster extends Entity {
                                             graphics.fillRect(this.cx - 22, this.cy - topOffset - 8, this.scaleByHp(44), 4);
                                             if (this.getMobType().title.length() > 0) {
                                                 labelOffset = 33;
-                                                int textY = this.cy - topOffset - 17;
-                                                Font.drawOutlined(Font.normal, graphics, this.getMobType().title, this.cx, textY, 2, -7812062, -10275328);
+                                                Font.drawOutlined(Font.normal, graphics, this.getMobType().title, this.cx, this.cy - topOffset - 17, 2, -7812062, -10275328);
                                             }
                                         } else if (!this.isImmobile()) {
                                             graphics.setColor(-16777216);
@@ -1432,10 +1421,8 @@ public final class Monster extends Entity {
                                         }
                                     } else {
                                         labelOffset = 40;
-                                        int titleY = this.cy - topOffset - 32;
-                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().title, this.cx, titleY, 2, -16712436, -16777216);
-                                        int nameY = this.cy - topOffset - 20;
-                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, nameY, 2, -1, -16777216);
+                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().title, this.cx, this.cy - topOffset - 32, 2, -16712436, -16777216);
+                                        Font.drawOutlined(Font.normal, graphics, this.getMobType().name, this.cx, this.cy - topOffset - 20, 2, -1, -16777216);
                                         graphics.setColor(-16777216);
                                         graphics.fillRect(this.cx - 23, this.cy - topOffset - 12, 46, 6);
                                         graphics.setColor(barColor);
@@ -1482,8 +1469,7 @@ public final class Monster extends Entity {
                                     }
 
                                     if (App.get().selectedTarget != null && App.get().selectedTarget.equals(this)) {
-                                        int markerY = this.cy - topOffset - labelOffset;
-                                        App.get().targetMarker.moveTo(this.cx, markerY + 6);
+                                        App.get().targetMarker.moveTo(this.cx, this.cy - topOffset - labelOffset + 6);
                                         App.get().targetMarker.render(graphics);
                                     }
 
