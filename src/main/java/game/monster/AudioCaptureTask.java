@@ -9,10 +9,10 @@ import javax.sound.sampled.TargetDataLine;
  * little-endian.
  */
 public final class AudioCaptureTask implements Runnable {
-    private final byte[] handler;
+    private final byte[] buffer;
 
-    public AudioCaptureTask(byte[] handler) {
-        this.handler = handler;
+    public AudioCaptureTask(byte[] buffer) {
+        this.buffer = buffer;
     }
 
     @Override
@@ -23,8 +23,8 @@ public final class AudioCaptureTask implements Runnable {
             line.open(format);
             line.start();
             int filled = 0;
-            while (filled < this.handler.length) {
-                int read = line.read(this.handler, filled, this.handler.length - filled);
+            while (filled < this.buffer.length) {
+                int read = line.read(this.buffer, filled, this.buffer.length - filled);
                 if (read < 0) {
                     break;
                 }

@@ -58,11 +58,11 @@ public class DesktopLauncher implements AppHost, HostListener, HostMarker {
 			}
 			pendingItems.clear();
     		// Must run after appFolder is set, since the size file lives under it.
-    		short[] arr = readWindowSize();
+    		short[] windowSize = readWindowSize();
     		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
     		ServiceLocator.register(inst);
-		    config.width = arr[0];
-			config.height = arr[1];
+		    config.width = windowSize[0];
+			config.height = windowSize[1];
 			config.addIcon("resource/4.png", Files.FileType.Internal);
             config.addIcon("resource/5.png", Files.FileType.Internal);
             config.addIcon("resource/6.png", Files.FileType.Internal);
@@ -73,7 +73,7 @@ public class DesktopLauncher implements AppHost, HostListener, HostMarker {
     		
     		new GameWindow(GameContext.getInstance(), config);
     		// Applies the stored size again once the window exists.
-    		Gdx.graphics.setWindowedMode(arr[0], arr[1]);
+    		Gdx.graphics.setWindowedMode(windowSize[0], windowSize[1]);
 		} catch (Exception e) {
 			throw new GdxRuntimeException(e);
 		}
@@ -152,9 +152,9 @@ public class DesktopLauncher implements AppHost, HostListener, HostMarker {
             if (inputFile.exists())
             {
                 fin = new FileInputStream(inputFile);
-                byte[] arr = new byte[(int)inputFile.length()];
-                fin.read(arr, 0, arr.length);
-                in = new DataInputStream(new ByteArrayInputStream(arr));
+                byte[] bytes = new byte[(int)inputFile.length()];
+                fin.read(bytes, 0, bytes.length);
+                in = new DataInputStream(new ByteArrayInputStream(bytes));
                 return new short[]{ in.readShort(), in.readShort()};
             }
         }
@@ -188,27 +188,26 @@ public class DesktopLauncher implements AppHost, HostListener, HostMarker {
 		}
 	}
 	@Override
-	public final void startAudioCapture(final byte[] handler) {
+	public final void startAudioCapture(final byte[] buffer) {
 		// Capture runs on its own thread so the caller is not blocked.
-		Thread th = new Thread(new AudioCaptureTask(handler));
-		th.start();
+		new Thread(new AudioCaptureTask(buffer)).start();
 	}
 	@Override
-	public final void saveCapture(final String f, final FileCopyCallback yacl) {
-		FileHandle fh = Gdx.files.external(f);
-		FileHandle fh2;
+	public final void saveCapture(final String fileName, final FileCopyCallback callback) {
+		FileHandle capture = Gdx.files.external(fileName);
+		FileHandle folder;
 		try{
-			fh2 = new FileHandle("C:\\GameStudio\\VDTT\\hinhchup\\");
-			if (!fh2.exists()) fh2.file().mkdir();
+			folder = new FileHandle("C:\\GameStudio\\VDTT\\hinhchup\\");
+			if (!folder.exists()) folder.file().mkdir();
 			// Keeps the name after the first backslash, e.g. "tmp\shot.png" becomes "shot.png";
 			// with no backslash, the whole name is kept.
-			fh.copyTo(new FileHandle(fh2.file().getAbsolutePath() + "\\" + f.substring(f.indexOf("\\") + 1)));
-			yacl.onSuccess();
+			capture.copyTo(new FileHandle(folder.file().getAbsolutePath() + "\\" + fileName.substring(fileName.indexOf("\\") + 1)));
+			callback.onSuccess();
 		}catch(Exception e){
-			yacl.onFailure();
+			callback.onFailure();
 		}finally{
 			// The source file is removed whether or not the copy succeeded.
-			if (fh != null) fh.delete();
+			if (capture != null) capture.delete();
 		}
 		
 	}

@@ -8,9 +8,9 @@ import game.monster.FileCopyCallback;
 public interface AppHost {
     boolean isMicrophoneAvailable();
 
-    void startAudioCapture(byte[] handler);
+    void startAudioCapture(byte[] buffer);
 
-    void saveCapture(String f, FileCopyCallback callback);
+    void saveCapture(String fileName, FileCopyCallback callback);
 
     int showInputDialog(String title, String message);
 }
