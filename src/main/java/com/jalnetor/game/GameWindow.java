@@ -1,6 +1,5 @@
 package com.jalnetor.game;
 
-import game.client.app.context.GameContext;
 import game.monster.GameCore;
 
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
@@ -17,7 +16,6 @@ public final class GameWindow extends LwjglApplication {
 	 * Exit goes through GameCore.requestExit rather than stopping the application loop directly.
 	 */
 	public final void exit(){
-		GameContext.getInstance();
 		GameCore.requestExit();
 	}
 }
